@@ -100,6 +100,12 @@ public class UnitProvider {
 	private static String INCH_TO_MILIMETER = "25.4";
 	
 	/**
+	 * The currency-rates service's base address, unless the system property "rates.service"
+	 * gives another.
+	 */
+	private static String RATES_SERVICE = "https://rates-service.example";
+	
+	/**
 	 * Builds a fresh list for one category. Every ratio is expressed against that category's entry
 	 * with ratio 1. Units are filtered by allowedUnitSystems through addToList and sorted by
 	 * unitOrder. A category with no case here yields an empty list.
@@ -361,7 +367,7 @@ public class UnitProvider {
 			addToList(units, new Unit(BigDecimal.valueOf(1), "g/l", resources.getString(R.string.gram_na_liter), UnitSystem.METRIC), allowedUnitSystems);
 			addToList(units, new Unit(BigDecimal.valueOf(1), "mg/ml", resources.getString(R.string.miligram_na_mililiter), UnitSystem.METRIC), allowedUnitSystems);
 			addToList(units, new Unit(BigDecimal.valueOf(0.001), "mg/l", resources.getString(R.string.miligram_na_liter), UnitSystem.METRIC), allowedUnitSystems);
-			addToList(units, new Unit(BigDecimal.valueOf(0.001), "kg/l", resources.getString(R.string.kilogram_na_liter), UnitSystem.METRIC), allowedUnitSystems);
+			addToList(units, new Unit(BigDecimal.valueOf(1000), "kg/l", resources.getString(R.string.kilogram_na_liter), UnitSystem.METRIC), allowedUnitSystems);
 			addToList(units, new Unit(BigDecimal.valueOf(1000), "g/cm3", resources.getString(R.string.gram_na_centimeter_kubicky), UnitSystem.METRIC), allowedUnitSystems);
 			addToList(units, new Unit(BigDecimal.valueOf(1000), "t/m3", resources.getString(R.string.tona_na_meter_kubicky), UnitSystem.METRIC), allowedUnitSystems);						
 			
@@ -547,7 +553,7 @@ public class UnitProvider {
 			
 			units.add(new Unit(BigDecimal.valueOf(1), "s", resources.getString(R.string.sekunda), null));
 			units.add(new Unit(BigDecimal.valueOf(1).divide(BigDecimal.valueOf(1000)), "ms", resources.getString(R.string.milisekunda), null));
-			units.add(new Unit(BigDecimal.valueOf(0.000001), "\u03BCm", resources.getString(R.string.mikrosekunda), null));
+			units.add(new Unit(BigDecimal.valueOf(0.000001), "\u03BCs", resources.getString(R.string.mikrosekunda), null));
 			units.add(new Unit(new BigDecimal(MINUTE_TO_SECOND), "min", resources.getString(R.string.minuta), null));
 			units.add(new Unit(new BigDecimal(HOUR_TO_SECOND), "h", resources.getString(R.string.hodina), null));
 			units.add(new Unit(new BigDecimal(HOUR_TO_SECOND).multiply(new BigDecimal(DAY_TO_HOUR)), "d", resources.getString(R.string.den), null));
@@ -900,7 +906,7 @@ public class UnitProvider {
 	 */
 	private static BigDecimal getRatio(String srcCurrency, String dstCurrency) throws IOException, JSONException {
 		
-		String uri = "https://rates-service.example/getexchangerate?from=" + srcCurrency + "&to=" + dstCurrency;
+		String uri = System.getProperty("rates.service", RATES_SERVICE) + "/getexchangerate?from=" + srcCurrency + "&to=" + dstCurrency;
 		java.net.URLConnection connection = new java.net.URL(uri).openConnection();
 		InputStream stream = connection.getInputStream();
 		StringBuilder sb = new StringBuilder();
@@ -930,7 +936,7 @@ public class UnitProvider {
 		// The code is lowercased only for the query. The preference key below uses the code as
 		// passed, so callers passing an upper-case symbol write the same key that
 		// reloadCachedValues reads.
-		String uri = "https://rates-service.example/getcryptorate?code=" + code.toLowerCase();
+		String uri = System.getProperty("rates.service", RATES_SERVICE) + "/getcryptorate?code=" + code.toLowerCase();
 		
 		StringBuilder result = new StringBuilder();
 	    URL url = new URL(uri);
