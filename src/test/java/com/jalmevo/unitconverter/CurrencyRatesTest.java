@@ -84,7 +84,7 @@ public class CurrencyRatesTest {
 
     @Test
     public void calculateConvertsAtTheServiceRate() throws Exception {
-        UnitConverterActivity activity = UnitConverterActivityTest.start();
+        UnitConverterActivity activity = UnitConverterActivityTest.startWith(UnitCategory.CURRENCY);
         assertEquals(100 / 1.17, convert(activity, "100", "USD", "EUR"), 1e-6);
         assertEquals(0, new BigDecimal("1.17").compareTo(new BigDecimal(settings().getString("lastRateEUR", "0"))));
         assertEquals(100 * 1.17 / 1.34, convert(activity, "100", "EUR", "GBP"), 1e-6);
@@ -93,14 +93,14 @@ public class CurrencyRatesTest {
 
     @Test
     public void aCoinConvertsThroughTheCryptoRate() throws Exception {
-        UnitConverterActivity activity = UnitConverterActivityTest.start();
+        UnitConverterActivity activity = UnitConverterActivityTest.startWith(UnitCategory.CURRENCY);
         assertEquals(180000, convert(activity, "2", "BTC", "USD"), 1e-6);
         assertEquals("90000", settings().getString("lastRateBTC", ""));
     }
 
     @Test
     public void loadRatesSavesEveryRateAndTheListFollowsThem() throws Exception {
-        UnitConverterActivity activity = UnitConverterActivityTest.start();
+        UnitConverterActivity activity = UnitConverterActivityTest.startWith(UnitCategory.CURRENCY);
         activity.findViewById(R.id.buttonLoadRates).performClick();
         assertFalse(activity.findViewById(R.id.buttonLoadRates).isEnabled());
         loadRates(activity);
@@ -119,7 +119,7 @@ public class CurrencyRatesTest {
     @Test
     public void withTheServiceStoppedTheConnectionProblemIsShown() throws Exception {
         settings().edit().putString("lastRateEUR", "1.25").commit();
-        UnitConverterActivity activity = UnitConverterActivityTest.start();
+        UnitConverterActivity activity = UnitConverterActivityTest.startWith(UnitCategory.CURRENCY);
         server.stop(0);
 
         assertEquals(125, convert(activity, "100", "EUR", "USD"), 1e-9);

@@ -31,6 +31,12 @@ public class UnitConverterActivityTest {
         return Robolectric.setupActivity(UnitConverterActivity.class);
     }
 
+    static UnitConverterActivity startWith(UnitCategory category) {
+        UnitConverterActivity activity = start();
+        chooseCategory(activity, category);
+        return activity;
+    }
+
     static void chooseCategory(UnitConverterActivity activity, UnitCategory category) {
         activity.findViewById(R.id.unitCategoriesButton).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(category.ordinal());
@@ -72,15 +78,13 @@ public class UnitConverterActivityTest {
 
     @Test
     public void calculateConvertsTheAmount() {
-        UnitConverterActivity activity = start();
-        chooseCategory(activity, UnitCategory.LENGTH);
+        UnitConverterActivity activity = startWith(UnitCategory.LENGTH);
         assertEquals(3.10686, Double.parseDouble(convert(activity, "5", "km", "mi")), 0.000005);
     }
 
     @Test
     public void exchangeSwapsTheUnits() {
-        UnitConverterActivity activity = start();
-        chooseCategory(activity, UnitCategory.TEMPERATURE);
+        UnitConverterActivity activity = startWith(UnitCategory.TEMPERATURE);
         activity.selectUnit(spinner(activity, R.id.unitFrom), "K");
         activity.selectUnit(spinner(activity, R.id.unitTo), "°F");
         activity.findViewById(R.id.buttonExchange).performClick();
@@ -90,8 +94,7 @@ public class UnitConverterActivityTest {
 
     @Test
     public void resetEmptiesAmountAndResultAndDisablesCalculate() {
-        UnitConverterActivity activity = start();
-        chooseCategory(activity, UnitCategory.TIME);
+        UnitConverterActivity activity = startWith(UnitCategory.TIME);
         convert(activity, "2", "h", "s");
         activity.findViewById(R.id.buttonReset).performClick();
         assertEquals("", ((EditText) activity.findViewById(R.id.amountFrom)).getText().toString());
@@ -117,7 +120,7 @@ public class UnitConverterActivityTest {
 
     @Test
     public void regionsChoiceChangesTheCurrencies() {
-        UnitConverterActivity activity = start();
+        UnitConverterActivity activity = startWith(UnitCategory.CURRENCY);
         assertTrue(lists(activity, "BTC"));
         choose(activity, R.id.unitSystemButton, UnitConverterActivity.currencyRegionsOptions.length - 1);
         assertFalse(lists(activity, "BTC"));
@@ -126,8 +129,7 @@ public class UnitConverterActivityTest {
 
     @Test
     public void orderBySymbolSortsTheLists() {
-        UnitConverterActivity activity = start();
-        chooseCategory(activity, UnitCategory.WEIGHT);
+        UnitConverterActivity activity = startWith(UnitCategory.WEIGHT);
         choose(activity, R.id.settingsButton, 1);
         Spinner unitTo = spinner(activity, R.id.unitTo);
         for (int i = 1; i < unitTo.getCount(); i++) {

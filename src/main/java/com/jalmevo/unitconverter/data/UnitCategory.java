@@ -42,7 +42,7 @@ public enum UnitCategory {
 	}
 
 	/**
-	 * The index of the category saved under this name; the first category for an empty or
+	 * The index of the category saved under this name; the last category for an empty or
 	 * unknown name.
 	 */
 	public static int getIndex(String name) {
@@ -51,6 +51,6 @@ public enum UnitCategory {
 				return category.ordinal();
 			}
 		}
-		return 0;
+		return values().length - 1;
 	}
 }

@@ -58,6 +58,9 @@ public class ActivityActions {
         }
         final Unit unitFrom = (Unit) ((Spinner) activity.findViewById(R.id.unitFrom)).getSelectedItem();
         final Unit unitTo = (Unit) ((Spinner) activity.findViewById(R.id.unitTo)).getSelectedItem();
+        if ((unitFrom == null) || (unitTo == null)) {
+            return;
+        }
         TextView resultView = (TextView) activity.findViewById(R.id.textviewResult);
         final BigDecimal amount;
         try {

@@ -62,10 +62,10 @@ public class UnitProviderTest {
     }
 
     @Test
-    public void getIndexReadsBackTheSavedNameAndFallsBackToTheFirst() {
-        assertEquals(UnitCategory.VOLUMETRIC_FLOW.ordinal(), UnitCategory.getIndex(UnitCategory.VOLUMETRIC_FLOW.toString()));
-        assertEquals(0, UnitCategory.getIndex(""));
-        assertEquals(0, UnitCategory.getIndex("NO_SUCH_CATEGORY"));
+    public void getIndexReadsBackTheSavedNameAndFallsBackToTheLast() {
+        assertEquals(UnitCategory.GOLD.ordinal(), UnitCategory.getIndex(UnitCategory.GOLD.toString()));
+        assertEquals(UnitCategory.VOLUMETRIC_FLOW.ordinal(), UnitCategory.getIndex(""));
+        assertEquals(UnitCategory.VOLUMETRIC_FLOW.ordinal(), UnitCategory.getIndex("NO_SUCH_CATEGORY"));
     }
 
     @Test
