@@ -5,26 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
 import android.view.Menu;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndBillingTest {
 
-    private static SharedPreferences settings() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(UnitConverterActivity.PREFS_NAME, 0);
-    }
-
     private static Menu preparedMenu(UnitConverterActivity activity) {
-        Menu menu = new RoboMenu(activity);
-        activity.getMenuInflater().inflate(R.menu.converter, menu);
+        Menu menu = UnitConverterActivityTest.menu(activity);
         activity.onPrepareOptionsMenu(menu);
         return menu;
     }
@@ -37,7 +29,7 @@ public class AdsAndBillingTest {
     public void firstStartAsksBillingAndRequestsABanner() {
         UnitConverterActivity activity = UnitConverterActivityTest.start();
         assertNotNull(activity.skuDetail);
-        assertTrue(settings().getBoolean("hasBilling", true));
+        assertTrue(UnitConverterActivityTest.settings().getBoolean("hasBilling", true));
         assertFalse(banner(activity).isEmpty());
     }
 
@@ -48,23 +40,23 @@ public class AdsAndBillingTest {
         assertTrue(menu.findItem(R.id.menu_remove_ads).isVisible());
         activity.onOptionsItemSelected(menu.findItem(R.id.menu_remove_ads));
         assertEquals(UnitConverterActivity.SKU_AD_REMOVAL, activity.billingClient.getLaunchedSku());
-        assertFalse(settings().getBoolean("isPremium", false));
+        assertFalse(UnitConverterActivityTest.settings().getBoolean("isPremium", false));
     }
 
     @Test
     public void aReportedPurchaseMakesThePremiumApp() {
         UnitConverterActivity activity = UnitConverterActivityTest.start();
         activity.billingClient.reportPurchase(UnitConverterActivity.SKU_AD_REMOVAL);
-        assertTrue(settings().getBoolean("isPremium", false));
+        assertTrue(UnitConverterActivityTest.settings().getBoolean("isPremium", false));
         assertFalse(preparedMenu(activity).findItem(R.id.menu_remove_ads).isVisible());
         assertEquals("", banner(UnitConverterActivityTest.start()));
     }
 
     @Test
     public void afterEighteenAdLoadsTheNextIsAnInterstitial() {
-        settings().edit().putInt("admobCounter", 18).commit();
+        UnitConverterActivityTest.settings().edit().putInt("admobCounter", 18).commit();
         UnitConverterActivityTest.start();
         // the interstitial load starts the counter again; the start's own banner load counts 1
-        assertEquals(1, settings().getInt("admobCounter", -1));
+        assertEquals(1, UnitConverterActivityTest.settings().getInt("admobCounter", -1));
     }
 }

@@ -7,9 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
-import android.content.SharedPreferences;
 import android.os.Looper;
-import android.view.Menu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,10 +44,6 @@ public class CurrencyRatesTest {
     @After
     public void stopService() {
         server.stop(0);
-    }
-
-    private static SharedPreferences settings() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(UnitConverterActivity.PREFS_NAME, 0);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -86,7 +79,7 @@ public class CurrencyRatesTest {
     public void calculateConvertsAtTheServiceRate() throws Exception {
         UnitConverterActivity activity = UnitConverterActivityTest.startWith(UnitCategory.CURRENCY);
         assertEquals(100 / 1.17, convert(activity, "100", "USD", "EUR"), 1e-6);
-        assertEquals(0, new BigDecimal("1.17").compareTo(new BigDecimal(settings().getString("lastRateEUR", "0"))));
+        assertEquals(0, new BigDecimal("1.17").compareTo(new BigDecimal(UnitConverterActivityTest.settings().getString("lastRateEUR", "0"))));
         assertEquals(100 * 1.17 / 1.34, convert(activity, "100", "EUR", "GBP"), 1e-6);
         assertFalse(connectionProblemShown());
     }
@@ -95,7 +88,7 @@ public class CurrencyRatesTest {
     public void aCoinConvertsThroughTheCryptoRate() throws Exception {
         UnitConverterActivity activity = UnitConverterActivityTest.startWith(UnitCategory.CURRENCY);
         assertEquals(180000, convert(activity, "2", "BTC", "USD"), 1e-6);
-        assertEquals("90000", settings().getString("lastRateBTC", ""));
+        assertEquals("90000", UnitConverterActivityTest.settings().getString("lastRateBTC", ""));
     }
 
     @Test
@@ -106,8 +99,8 @@ public class CurrencyRatesTest {
         loadRates(activity);
         assertEquals(activity.getString(R.string.kurzy_stiahnute), ShadowToast.getTextOfLatestToast());
         assertEquals(2, ShadowToast.shownToastCount());
-        assertEquals(0, new BigDecimal("0.0066").compareTo(new BigDecimal(settings().getString("lastRateJPY", "0"))));
-        assertEquals("4200", settings().getString("lastRateXAU", ""));
+        assertEquals(0, new BigDecimal("0.0066").compareTo(new BigDecimal(UnitConverterActivityTest.settings().getString("lastRateJPY", "0"))));
+        assertEquals("4200", UnitConverterActivityTest.settings().getString("lastRateXAU", ""));
 
         UnitConverterActivityTest.choose(activity, R.id.settingsButton, 2);
         UnitConverterActivityTest.chooseCategory(activity, UnitCategory.CURRENCY);
@@ -118,7 +111,7 @@ public class CurrencyRatesTest {
 
     @Test
     public void withTheServiceStoppedTheConnectionProblemIsShown() throws Exception {
-        settings().edit().putString("lastRateEUR", "1.25").commit();
+        UnitConverterActivityTest.settings().edit().putString("lastRateEUR", "1.25").commit();
         UnitConverterActivity activity = UnitConverterActivityTest.startWith(UnitCategory.CURRENCY);
         server.stop(0);
 
@@ -126,11 +119,9 @@ public class CurrencyRatesTest {
         assertTrue(connectionProblemShown());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
-        Menu menu = new RoboMenu(activity);
-        activity.getMenuInflater().inflate(R.menu.converter, menu);
-        activity.onOptionsItemSelected(menu.findItem(R.id.menu_loadRates));
+        activity.onOptionsItemSelected(UnitConverterActivityTest.menu(activity).findItem(R.id.menu_loadRates));
         loadRates(activity);
         assertTrue(connectionProblemShown());
-        assertEquals("1.25", settings().getString("lastRateEUR", ""));
+        assertEquals("1.25", UnitConverterActivityTest.settings().getString("lastRateEUR", ""));
     }
 }

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.Menu;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -19,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.Collator;
@@ -29,6 +33,17 @@ public class UnitConverterActivityTest {
 
     static UnitConverterActivity start() {
         return Robolectric.setupActivity(UnitConverterActivity.class);
+    }
+
+    static SharedPreferences settings() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(UnitConverterActivity.PREFS_NAME, 0);
+    }
+
+    /** The options menu, inflated as the activity inflates it. */
+    static Menu menu(UnitConverterActivity activity) {
+        Menu menu = new RoboMenu(activity);
+        activity.getMenuInflater().inflate(R.menu.converter, menu);
+        return menu;
     }
 
     static UnitConverterActivity startWith(UnitCategory category) {
