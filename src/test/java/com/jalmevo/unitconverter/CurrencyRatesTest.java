@@ -116,6 +116,7 @@ public class CurrencyRatesTest {
         server.stop(0);
 
         assertEquals(125, convert(activity, "100", "EUR", "USD"), 1e-9);
+        assertEquals(100 * 1.173 / 0.76445, convert(activity, "100", "GBP", "USD"), 1e-6);
         assertTrue(connectionProblemShown());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 

@@ -119,7 +119,8 @@ public class UnitProvider {
 		case CURRENCY:									
 			// The literal ratios are start values only. Each is replaced by the last saved rate
 			// for its symbol when one exists. A string constructor keeps the exact decimal digits
-			// as written.
+			// as written. The fiat literals are EUR per unit; reloadCachedValues turns those without
+			// a saved rate into USD per unit, the base of the metals, coins and saved rates.
 			addToList(units, new Currency(new BigDecimal("1.0"), "EUR", resources.getString(R.string.eur), UnitSystem.EUROPE, R.drawable.eu), allowedUnitSystems);
 			addToList(units, new Currency(new BigDecimal("0.76445"), "USD", resources.getString(R.string.usd), UnitSystem.AMERICA, R.drawable.us), allowedUnitSystems);
 			addToList(units, new Currency(new BigDecimal("1.173"), "GBP", resources.getString(R.string.gbp), UnitSystem.EUROPE, R.drawable.gb), allowedUnitSystems);
@@ -764,8 +765,9 @@ public class UnitProvider {
 
 
 	/**
-	 * Overwrites currency ratios in place with the last saved rate for each symbol, then pins USD
-	 * to 1. Non-currency units in the list are left unchanged.
+	 * Overwrites currency ratios in place with the last saved rate for each symbol, converts the
+	 * other fiat start values from EUR to USD per unit, then pins USD to 1. Non-currency units in
+	 * the list are left unchanged.
 	 */
 	private static void reloadCachedValues(List<Unit> units) {
 		// Mode 0 is Context.MODE_PRIVATE. The same file name is used by every reader and writer of
@@ -781,10 +783,14 @@ public class UnitProvider {
 				// rates are silently ignored.
 				String lastCurrencyRate = preferences.getString("lastRate" + c.getSymbol(), "");
 				// An empty string, the default for a missing key, keeps the literal ratio from
-				// getUnits. A stored value that is not a valid decimal makes new BigDecimal throw
-				// NumberFormatException, which aborts getUnits for the currency category.
+				// getUnits, converted below for fiat. A stored value that is not a valid decimal
+				// makes new BigDecimal throw NumberFormatException, which aborts getUnits for the
+				// currency category.
 				if (lastCurrencyRate.length() > 0) {
 					c.setRatio(new BigDecimal(lastCurrencyRate));
+				} else if (c.getUnitSystem() != UnitSystem.METAL && !c.isCrypto()) {
+					// EUR per unit divided by EUR per USD (USD's literal) gives USD per unit
+					c.setRatio(c.getRatio().divide(new BigDecimal("0.76445"), 10, RoundingMode.HALF_UP));
 				}
 				
 				// USD always has ratio 1
@@ -916,9 +922,13 @@ public class UnitProvider {
 		String line = null;
 		// Lines are joined without separators. This is harmless for JSON, where line breaks are
 		// only whitespace between tokens.
-		while ((line = reader.readLine()) != null)
-		{
-			sb.append(line);
+		try {
+			while ((line = reader.readLine()) != null)
+			{
+				sb.append(line);
+			}
+		} finally {
+			reader.close();
 		}
 		
 		String result = sb.toString();
@@ -942,10 +952,13 @@ public class UnitProvider {
 	    URL url = new URL(uri);
 	    BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
 	    String line;
-	    while ((line = reader.readLine()) != null) {
-	      result.append(line);
+	    try {
+	      while ((line = reader.readLine()) != null) {
+	        result.append(line);
+	      }
+	    } finally {
+	      reader.close();
 	    }
-	    reader.close();
 	    
 	    JSONObject object = new JSONObject(result.toString());
 		String rate = object.getString("rate");
