@@ -98,6 +98,10 @@ public class UnitProvider {
 	private static String MILIMETER_HG_TO_PASCAL = "133.322387415";
 	private static String CENTIMETER_H20_TO_PASCAL = "98.0665";
 	private static String INCH_TO_MILIMETER = "25.4";
+	/**
+	 * USD's start value in the EUR-based fiat literals; reloadCachedValues divides by it.
+	 */
+	private static String USD_TO_EUR = "0.76445";
 	
 	/**
 	 * The currency-rates service's base address, unless the system property "rates.service"
@@ -122,7 +126,7 @@ public class UnitProvider {
 			// as written. The fiat literals are EUR per unit; reloadCachedValues turns those without
 			// a saved rate into USD per unit, the base of the metals, coins and saved rates.
 			addToList(units, new Currency(new BigDecimal("1.0"), "EUR", resources.getString(R.string.eur), UnitSystem.EUROPE, R.drawable.eu), allowedUnitSystems);
-			addToList(units, new Currency(new BigDecimal("0.76445"), "USD", resources.getString(R.string.usd), UnitSystem.AMERICA, R.drawable.us), allowedUnitSystems);
+			addToList(units, new Currency(new BigDecimal(USD_TO_EUR), "USD", resources.getString(R.string.usd), UnitSystem.AMERICA, R.drawable.us), allowedUnitSystems);
 			addToList(units, new Currency(new BigDecimal("1.173"), "GBP", resources.getString(R.string.gbp), UnitSystem.EUROPE, R.drawable.gb), allowedUnitSystems);
 			addToList(units, new Currency(new BigDecimal("0.80804"), "CHF", resources.getString(R.string.chf), UnitSystem.EUROPE, R.drawable.ch), allowedUnitSystems);		
 			addToList(units, new Currency(new BigDecimal("0.73275"), "AUD", resources.getString(R.string.aud), UnitSystem.AUSTRALIA, R.drawable.au), allowedUnitSystems);
@@ -789,8 +793,8 @@ public class UnitProvider {
 				if (lastCurrencyRate.length() > 0) {
 					c.setRatio(new BigDecimal(lastCurrencyRate));
 				} else if (c.getUnitSystem() != UnitSystem.METAL && !c.isCrypto()) {
-					// EUR per unit divided by EUR per USD (USD's literal) gives USD per unit
-					c.setRatio(c.getRatio().divide(new BigDecimal("0.76445"), 10, RoundingMode.HALF_UP));
+					// EUR per unit divided by EUR per USD gives USD per unit
+					c.setRatio(c.getRatio().divide(new BigDecimal(USD_TO_EUR), 10, RoundingMode.HALF_UP));
 				}
 				
 				// USD always has ratio 1
