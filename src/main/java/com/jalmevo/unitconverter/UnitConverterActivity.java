@@ -96,7 +96,7 @@ public class UnitConverterActivity extends Activity {
     private Button buttonLoadRates;
     private Button buttonReset;
     private Button buttonMenu;
-    private Button settingssButton;
+    private Button settingsButton;
     private Button unitCategoriesButton;
     private Spinner unitFrom;
     private Spinner unitTo;
@@ -178,8 +178,8 @@ public class UnitConverterActivity extends Activity {
         }
         unitSystemButton.setOnClickListener(new SystemButtonClickHandler());
 
-        settingssButton = (Button) findViewById(R.id.settingsButton);
-        settingssButton.setOnClickListener(new SettingsButtonClickHandler());
+        settingsButton = (Button) findViewById(R.id.settingsButton);
+        settingsButton.setOnClickListener(new SettingsButtonClickHandler());
 
         unitCategoriesButton = (Button) findViewById(R.id.unitCategoriesButton);
         unitCategoriesButton.setOnClickListener(new CategoriesButtonClickHandler());
