@@ -156,7 +156,7 @@ public class UnitConverterActivity extends Activity {
 
         setContentView(R.layout.main);
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         if (settings.getBoolean("isPremium", false) == false) {
             initialiseBilling();
@@ -165,7 +165,7 @@ public class UnitConverterActivity extends Activity {
             loadAdmob();
         }
 
-        Button unitSystemButton = (Button) findViewById(R.id.unitSystemButton);
+        Button unitSystemButton = findViewById(R.id.unitSystemButton);
 
         boolean hasSelectedSystem = false;
         for (int i = 0; i < (UnitConverterActivity.settingsSelections.length - 1); i++) {
@@ -178,16 +178,16 @@ public class UnitConverterActivity extends Activity {
         }
         unitSystemButton.setOnClickListener(new SystemButtonClickHandler());
 
-        settingsButton = (Button) findViewById(R.id.settingsButton);
+        settingsButton = findViewById(R.id.settingsButton);
         settingsButton.setOnClickListener(new SettingsButtonClickHandler());
 
-        unitCategoriesButton = (Button) findViewById(R.id.unitCategoriesButton);
+        unitCategoriesButton = findViewById(R.id.unitCategoriesButton);
         unitCategoriesButton.setOnClickListener(new CategoriesButtonClickHandler());
 
-        Button buttonExchange = (Button) findViewById(R.id.buttonExchange);
+        Button buttonExchange = findViewById(R.id.buttonExchange);
         buttonExchange.setOnClickListener(new ButtonExchangeOnClickListener());
 
-        amountFrom = (EditText) findViewById(R.id.amountFrom);
+        amountFrom = findViewById(R.id.amountFrom);
         amountFrom.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -220,10 +220,10 @@ public class UnitConverterActivity extends Activity {
             }
         });
 
-        buttonCalculate = (Button) findViewById(R.id.buttonCalculate);
+        buttonCalculate = findViewById(R.id.buttonCalculate);
         buttonCalculate.setOnClickListener(new ButtonCalculateOnClickListener());
 
-        buttonLoadRates = (Button) findViewById(R.id.buttonLoadRates);
+        buttonLoadRates = findViewById(R.id.buttonLoadRates);
         buttonLoadRates.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -244,7 +244,7 @@ public class UnitConverterActivity extends Activity {
             }
         });
 
-        resultView = (TextView) findViewById(R.id.textviewResult);
+        resultView = findViewById(R.id.textviewResult);
 
         if (savedInstanceState == null) {
             amountFrom.setText("1");
@@ -253,7 +253,7 @@ public class UnitConverterActivity extends Activity {
             resultView.setText(savedInstanceState.getString("resultView"));
         }
 
-        buttonReset = (Button) findViewById(R.id.buttonReset);
+        buttonReset = findViewById(R.id.buttonReset);
         buttonReset.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -263,7 +263,7 @@ public class UnitConverterActivity extends Activity {
             }
         });
 
-        buttonMenu = (Button) findViewById(R.id.buttonMenu);
+        buttonMenu = findViewById(R.id.buttonMenu);
         buttonMenu.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -278,8 +278,8 @@ public class UnitConverterActivity extends Activity {
         registerForContextMenu(buttonMenu);
         ActivityActions.unitCategoryChanged();
 
-        unitFrom = (Spinner) UnitConverterActivity.getInstance().findViewById(R.id.unitFrom);
-        unitTo = (Spinner) UnitConverterActivity.getInstance().findViewById(R.id.unitTo);
+        unitFrom = UnitConverterActivity.getInstance().findViewById(R.id.unitFrom);
+        unitTo = UnitConverterActivity.getInstance().findViewById(R.id.unitTo);
 
         if (savedInstanceState == null) {
             String savedUnitFrom = settings.getString("savedUnitFrom", "");
@@ -434,7 +434,7 @@ public class UnitConverterActivity extends Activity {
                     public void onInitializationComplete(InitializationStatus initializationStatus) {
                     }
                 });
-                adView = (AdView) findViewById(R.id.adView);
+                adView = findViewById(R.id.adView);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
             }
@@ -527,7 +527,7 @@ public class UnitConverterActivity extends Activity {
                 btn.setTextColor(getResources().getColor(R.color.defaultTextColor));
             }
             Message message = getEnableViewHandler().obtainMessage();
-            message.obj = (ArrayAdapter<?>) alertDialog.getListView().getAdapter();
+            message.obj = alertDialog.getListView().getAdapter();
             getEnableViewHandler().sendMessage(message);
 
         } else if (type == DIALOG_REGIONS) {
@@ -557,7 +557,7 @@ public class UnitConverterActivity extends Activity {
                 btn.setTextColor(getResources().getColor(R.color.defaultTextColor));
             }
             Message message = getEnableViewHandler().obtainMessage();
-            message.obj = (ArrayAdapter<?>) alertDialog.getListView().getAdapter();
+            message.obj = alertDialog.getListView().getAdapter();
             getEnableViewHandler().sendMessage(message);
 
         } else if (type == DIALOG_CATEGORIES) {
@@ -576,7 +576,7 @@ public class UnitConverterActivity extends Activity {
                             }).create();
             alertDialog.show();
             Message message = getEnableViewHandler().obtainMessage();
-            message.obj = (ArrayAdapter<?>) alertDialog.getListView().getAdapter();
+            message.obj = alertDialog.getListView().getAdapter();
             getEnableViewHandler().sendMessage(message);
 
         } else if (type == DIALOG_SETTINGS) {
@@ -627,7 +627,7 @@ public class UnitConverterActivity extends Activity {
                 btn.setTextColor(getResources().getColor(R.color.defaultTextColor));
             }
             Message message = getEnableViewHandler().obtainMessage();
-            message.obj = (ArrayAdapter<?>) alertDialog.getListView().getAdapter();
+            message.obj = alertDialog.getListView().getAdapter();
             getEnableViewHandler().sendMessage(message);
         }
     }

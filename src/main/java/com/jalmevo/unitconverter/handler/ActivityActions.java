@@ -61,7 +61,7 @@ public class ActivityActions {
         if ((unitFrom == null) || (unitTo == null)) {
             return;
         }
-        TextView resultView = (TextView) activity.findViewById(R.id.textviewResult);
+        TextView resultView = activity.findViewById(R.id.textviewResult);
         final BigDecimal amount;
         try {
             amount = new BigDecimal(((EditText) activity.findViewById(R.id.amountFrom)).getText().toString().trim());

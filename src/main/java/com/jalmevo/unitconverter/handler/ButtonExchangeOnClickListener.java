@@ -13,8 +13,8 @@ public class ButtonExchangeOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Spinner unitFrom = (Spinner) UnitConverterActivity.getInstance().findViewById(R.id.unitFrom);
-        Spinner unitTo = (Spinner) UnitConverterActivity.getInstance().findViewById(R.id.unitTo);
+        Spinner unitFrom = UnitConverterActivity.getInstance().findViewById(R.id.unitFrom);
+        Spinner unitTo = UnitConverterActivity.getInstance().findViewById(R.id.unitTo);
         int positionFrom = unitFrom.getSelectedItemPosition();
         unitFrom.setSelection(unitTo.getSelectedItemPosition());
         unitTo.setSelection(positionFrom);
