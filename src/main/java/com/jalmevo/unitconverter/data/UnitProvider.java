@@ -1,5 +1,6 @@
 package com.jalmevo.unitconverter.data;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
@@ -774,9 +775,8 @@ public class UnitProvider {
 	 * the list are left unchanged.
 	 */
 	private static void reloadCachedValues(List<Unit> units) {
-		// Mode 0 is Context.MODE_PRIVATE. The same file name is used by every reader and writer of
-		// the "lastRate" keys in this class.
-		SharedPreferences preferences = UnitConverterActivity.getInstance().getSharedPreferences("UnitConverterPrefsFile", 0);
+		// The same file is used by every reader and writer of the "lastRate" keys in this class.
+		SharedPreferences preferences = UnitConverterActivity.getInstance().getSharedPreferences(UnitConverterActivity.PREFS_NAME, Context.MODE_PRIVATE);
 		
 		// loading last rate
 		for (Unit u: units) {
@@ -887,7 +887,7 @@ public class UnitProvider {
 			// Metal priced in USD: the rate is USD per unit of metal and is stored as is. This
 			// branch only runs for a positive rate with USD as destination. XAU or XAG against any
 			// other currency is returned but not saved.
-			SharedPreferences preferences = UnitConverterActivity.getInstance().getSharedPreferences("UnitConverterPrefsFile", 0);
+			SharedPreferences preferences = UnitConverterActivity.getInstance().getSharedPreferences(UnitConverterActivity.PREFS_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString("lastRate" + srcCurrency.getSymbol(), ratio.toString());
 			srcCurrency.setRatio(ratio);
@@ -897,7 +897,7 @@ public class UnitProvider {
 			// before saving to keep the stored value in USD per unit. The positive-rate check
 			// guards the division below from a zero divisor. Example: 0.5 units per USD is saved
 			// as 2.0000000000.
-			SharedPreferences preferences = UnitConverterActivity.getInstance().getSharedPreferences("UnitConverterPrefsFile", 0);
+			SharedPreferences preferences = UnitConverterActivity.getInstance().getSharedPreferences(UnitConverterActivity.PREFS_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			BigDecimal inverse = new BigDecimal("1").divide(ratio, 10, BigDecimal.ROUND_HALF_UP);
 			editor.putString("lastRate" + dstCurrency.getSymbol(), inverse.toString());
@@ -969,7 +969,7 @@ public class UnitProvider {
 		
 		BigDecimal ratio = new BigDecimal(rate);
 		
-		SharedPreferences preferences = UnitConverterActivity.getInstance().getSharedPreferences("UnitConverterPrefsFile", 0);
+		SharedPreferences preferences = UnitConverterActivity.getInstance().getSharedPreferences(UnitConverterActivity.PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		// Every successful fetch is persisted immediately, even when called from loadRate. The
 		// value is stored unconverted, as returned by the service, and reloadCachedValues treats
