@@ -833,28 +833,28 @@ public class UnitProvider {
 					// throws ArithmeticException here and the exception reaches the caller.
 					return ratioSrcToUSD.divide(ratioDstToUSD, 10, BigDecimal.ROUND_HALF_UP);
 				} else {
-					BigDecimal ratioDstToUSD = getRatio("USD", dstCurrency.getSymbol());
+					BigDecimal ratioUSDToDst = getRatio("USD", dstCurrency.getSymbol());
 					// USD per source coin times destination units per USD gives destination units
 					// per coin. The product is left unrounded, so its scale is the sum of both
 					// operand scales.
-					return ratioSrcToUSD.multiply(ratioDstToUSD);
+					return ratioSrcToUSD.multiply(ratioUSDToDst);
 				}
 					
 			} else if (dstCurrency.isCrypto()) {
-				BigDecimal ratioUSDToDst = getCryptoRate(dstCurrency.getSymbol());
-				dstCurrency.setRatio(ratioUSDToDst);
+				BigDecimal ratioDstToUSD = getCryptoRate(dstCurrency.getSymbol());
+				dstCurrency.setRatio(ratioDstToUSD);
 				// The reciprocal is taken at 10 decimals. A rate of 50000 becomes 0.0000200000, so
 				// crypto rates above 10^10 would round to zero here. The ratio set on dstCurrency
 				// above is the unconverted fetched value.
-				BigDecimal ratioDstToUSD = new BigDecimal("1").divide(ratioUSDToDst, 10, BigDecimal.ROUND_HALF_UP);
+				BigDecimal ratioUSDToDst = new BigDecimal("1").divide(ratioDstToUSD, 10, BigDecimal.ROUND_HALF_UP);
 				
 				if (srcCurrency.getSymbol().equals("USD")) {
-					return ratioDstToUSD;
+					return ratioUSDToDst;
 				} else {
-					BigDecimal ratioSrcToUsd = getRatio(srcCurrency.getSymbol(), "USD");
+					BigDecimal ratioSrcToUSD = getRatio(srcCurrency.getSymbol(), "USD");
 					// Destination coins per USD times USD per source unit gives coins per source
 					// unit. This keeps the same orientation as every other return of this method.
-					return ratioDstToUSD.multiply(ratioSrcToUsd);
+					return ratioUSDToDst.multiply(ratioSrcToUSD);
 				}
 			}
 		} 
@@ -871,10 +871,10 @@ public class UnitProvider {
 		if (ratio.compareTo(new BigDecimal("0.01")) < 0) {
 			// for a very small rate use the reciprocal of the reverse rate
 			try {
-				BigDecimal reciprocal = getRatio(dstCurrency.getSymbol(), srcCurrency.getSymbol());
+				BigDecimal reverseRate = getRatio(dstCurrency.getSymbol(), srcCurrency.getSymbol());
 				// Ten decimals bound the inverse. A reverse rate above 10^10 would round to 0,
 				// which the positive check below then rejects.
-				BigDecimal inverse = new BigDecimal("1").divide(reciprocal, 10, BigDecimal.ROUND_HALF_UP);
+				BigDecimal inverse = new BigDecimal("1").divide(reverseRate, 10, BigDecimal.ROUND_HALF_UP);
 				if (inverse.compareTo(BigDecimal.ZERO) > 0) {
 					ratio = inverse;
 				}
